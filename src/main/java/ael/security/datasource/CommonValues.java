@@ -1,6 +1,9 @@
 package ael.security.datasource;
 
 import java.io.File;
+import java.util.HashMap;
+
+import javafx.geometry.NodeOrientation;
 
 public class CommonValues {
     public static String appVersion = "1.2.0.9";
@@ -27,4 +30,9 @@ public class CommonValues {
     public static String userid = "";
     public static String username = "";
     public static String userpwd = "";
+    public static HashMap<String, String> langFileHM = new HashMap<String, String>();
+    public static NodeOrientation appLanugSet = NodeOrientation.LEFT_TO_RIGHT;
+    public static boolean isFound;
+    public static boolean chkRefundEnable;
+    public static String libBooksDispQuery;
 }

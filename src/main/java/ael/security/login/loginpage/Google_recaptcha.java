@@ -73,7 +73,7 @@ public class Google_recaptcha extends VBox {
 				+ ";");
         String url= "http://localhost/google recaptcha/index.html";
         StringWriter writer = new StringWriter();
-       webEngine.load("https://admin.sample-reader.example/google_recaptcha/");
+       webEngine.load(SoapServices.getServerUrl() + "google_recaptcha/");
         webEngine.setUserAgent("use required / intended UA string");
         // Once the verification form page has loaded, check its content for the success message
         webEngine.getLoadWorker().stateProperty().addListener(

@@ -176,7 +176,7 @@ public class LoginpageController {
 			thread.start();
 
 			// The first change out of READY means the task is scheduled, so the wait cursor ends
-			// and the sync popup appears; failure and cancel close that popup.
+			// and the sync popup appears; success, failure and cancel close that popup.
 			downloadingTask.stateProperty().addListener(new ChangeListener<Worker.State>() {
 
 				@Override
@@ -215,6 +215,7 @@ public class LoginpageController {
 				@Override
 				public void handle(WorkerStateEvent wse) {
 					System.out.println("setOnSucceeded");
+					libSync.closePopup();
 
 					mv.cv.isFound = true;
 					
@@ -426,6 +427,7 @@ public class LoginpageController {
 				@Override
 				public void handle(WorkerStateEvent wse) {
 					System.out.println("setOnSucceeded");
+					libSync.closePopup();
 
 					mv.cv.isFound = true;
 					
