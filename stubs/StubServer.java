@@ -79,7 +79,7 @@ public class StubServer {
 			else if (path.equals("/o/oauth2/approve")) {
 				String code = Base64.getUrlEncoder().encodeToString(p.get("email").getBytes(StandardCharsets.UTF_8));
 				ex.getResponseHeaders().add("Location", p.get("redirect_uri") + "?code=" + code + "&state="
-						+ URLEncoder.encode(p.get("state"), StandardCharsets.UTF_8));
+						+ URLEncoder.encode(p.getOrDefault("state", ""), StandardCharsets.UTF_8));
 				send(ex, 302, "text/plain", "");
 			} else if (path.equals("/token"))
 				send(ex, 200, "application/json",

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
 import javafx.event.Event;
@@ -90,8 +89,8 @@ public class AppHarness {
 				new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false)));
 	}
 
-	public static void waitFor(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(100))
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(100))
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
 	}
@@ -108,14 +107,14 @@ public class AppHarness {
 	}
 
 	public static <T> T waitShowing(Class<T> type) throws Exception {
-		waitFor(() -> call(() -> showing(type)) != null);
+		waitFor(() -> showing(type) != null);
 		return showing(type);
 	}
 
 	/** Waits for a message dialog, presses its OK button and returns its message. */
 	public static String dialog() throws Exception {
 		String[] message = new String[1];
-		waitFor(() -> call(() -> fx(() -> {
+		waitFor(() -> fx(() -> {
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && w.getScene().getRoot().lookup(".dialog-pane") instanceof DialogPane) {
 					DialogPane pane = (DialogPane) w.getScene().getRoot().lookup(".dialog-pane");
@@ -124,15 +123,7 @@ public class AppHarness {
 					return true;
 				}
 			return false;
-		})));
+		}));
 		return message[0];
-	}
-
-	private static <T> T call(Callable<T> call) {
-		try {
-			return call.call();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
