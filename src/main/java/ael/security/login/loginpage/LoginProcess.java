@@ -66,8 +66,9 @@ public class LoginProcess {
 					rows.add(row);
 					imageList.add(new String[] { book.getString("BOOK_IMG_URL"), book.getString("IMG_FILE_NAME") });
 				}
-				dbCon.insertIntoTable("delete from LIBRARY_BOOKS where USER_ID=?",
-						new ArrayList<ArrayList<Object>>(Arrays.asList(new ArrayList<Object>(Arrays.asList(CommonValues.userid)))));
+				ArrayList<ArrayList<Object>> user = new ArrayList<ArrayList<Object>>();
+				user.add(new ArrayList<Object>(Arrays.asList(CommonValues.userid)));
+				dbCon.insertIntoTable("delete from LIBRARY_BOOKS where USER_ID=?", user);
 				dbCon.insertIntoTable("insert into LIBRARY_BOOKS (USER_ID," + String.join(",", BOOK_COLUMNS)
 						+ ") values (?" + ",?".repeat(BOOK_COLUMNS.length) + ")", rows);
 				return null;
