@@ -198,7 +198,9 @@ public class DBConnection {
 		try {
 			con = getConnection();
 			PreparedStatement prepareSt = con.prepareStatement(insertSql);
-			prepareSt.setObject(1, colVal);
+			for (int i = 0; i < colVal.size(); i++) {
+				prepareSt.setObject(i + 1, colVal.get(i));
+			}
 			prepareSt.executeUpdate();
 			prepareSt.close();
 			closeDB_Connection();
@@ -214,7 +216,7 @@ public class DBConnection {
 		HashMap<String, ArrayList<Object>> tableHM = new HashMap<String, ArrayList<Object>>();
 		try {
 			con = getConnection();
-			Statement st = con.createStatement();
+			st = con.createStatement();
 			ResultSet res = st.executeQuery(selectQuery);
 			ResultSetMetaData md = res.getMetaData();
 
@@ -254,8 +256,8 @@ public class DBConnection {
 
 		try {
 			con = getConnection();
-			Statement stat = con.createStatement();
-			stat.executeUpdate(query);
+			st = con.createStatement();
+			st.executeUpdate(query);
 			closeStatement();
 			closeDB_Connection();
 			return 1;
