@@ -135,11 +135,11 @@ public class LoginpageController {
 				else if(source.equals(loginPage.getGoogleSigninBtn())) {
 
 					try {
-						// Runs the Google sign-in flow; on IOException the validation below still
-						// runs with whatever oauth holds.
+						// Runs the Google sign-in flow; on IOException the validation below is skipped.
 						Oauth.getGmailsiginUserInfo(); //Invoke the gmail signing authenticator		
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					try {
 						gmailsiginvalidation();
@@ -313,7 +313,7 @@ public class LoginpageController {
 			result ="Please enter the password";
 			loginPage.getpas().requestFocus();
 			//it select the text
-			loginPage.getUname().selectAll();
+			loginPage.getpas().selectAll();
 			return isFlag;
 		}else{
 			try{
@@ -354,6 +354,7 @@ public class LoginpageController {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				result = "Unable to connect to the Internet";
 			}
 		}
 
@@ -521,7 +522,7 @@ public class LoginpageController {
 		loginPage.getLoginBtn().removeMouseListener(eh);
 		loginPage.getCancelBtn().removeMouseListener(eh);
 		loginPage.getGoogleSigninBtn().removeMouseListener(eh);
-		loginPage.getSignupLink().removeEventFilter(MouseEvent.MOUSE_CLICKED, eh);
+		loginPage.getSignupLink().removeEventHandler(MouseEvent.MOUSE_CLICKED, eh);
 	}
 
 	/**
