@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Vector;
 
 import javafx.concurrent.Task;
 
@@ -66,9 +67,8 @@ public class LoginProcess {
 					rows.add(row);
 					imageList.add(new String[] { book.getString("BOOK_IMG_URL"), book.getString("IMG_FILE_NAME") });
 				}
-				ArrayList<ArrayList<Object>> user = new ArrayList<ArrayList<Object>>();
-				user.add(new ArrayList<Object>(Arrays.asList(CommonValues.userid)));
-				dbCon.insertIntoTable("delete from LIBRARY_BOOKS where USER_ID=?", user);
+				dbCon.insertArrayListIntoTable("delete from LIBRARY_BOOKS where USER_ID=?",
+						new Vector<Object>(Arrays.asList(CommonValues.userid)));
 				dbCon.insertIntoTable("insert into LIBRARY_BOOKS (USER_ID," + String.join(",", BOOK_COLUMNS)
 						+ ") values (?" + ",?".repeat(BOOK_COLUMNS.length) + ")", rows);
 				return null;
