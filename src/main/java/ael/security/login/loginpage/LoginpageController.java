@@ -260,8 +260,8 @@ public class LoginpageController {
 			outputJsonObj = jsonObj.getJSONObject("Output");
 		}
 
-		JSONObject array = outputJsonObj.getJSONObject("Result");
-		String status = array.getString("Status");
+		JSONObject resultObj = outputJsonObj.getJSONObject("Result");
+		String status = resultObj.getString("Status");
 		if(status.equals("success")){
 			JSONObject userInOBJ = outputJsonObj.getJSONObject("UserInfo");
 			userID = userInOBJ.getString("UserId");
@@ -331,8 +331,8 @@ public class LoginpageController {
 						outputJsonObj = jsonObj.getJSONObject("Output");
 					}
 
-					JSONObject array = outputJsonObj.getJSONObject("Result");
-					String status = array.getString("Status");
+					JSONObject resultObj = outputJsonObj.getJSONObject("Result");
+					String status = resultObj.getString("Status");
 					// Any status other than exactly "success" is treated as wrong credentials.
 					if(status.equals("success")){
 						JSONObject userInOBJ = outputJsonObj.getJSONObject("UserInfo");

@@ -138,13 +138,13 @@ public class SignUpPageController {
 				JSONObject outputJsonObj = null ;
 				if(jsonObj != null){
 					outputJsonObj = jsonObj.getJSONObject("Output");
-					JSONObject array = outputJsonObj.getJSONObject("Result");
-					String status = array.getString("Status");
+					JSONObject resultObj = outputJsonObj.getJSONObject("Result");
+					String status = resultObj.getString("Status");
 					if(status.equals("success")){
-						message = array.getString("ErrorMessage");
+						message = resultObj.getString("ErrorMessage");
 						flag = true;
 					}else{
-						message = array.getString("ErrorMessage");
+						message = resultObj.getString("ErrorMessage");
 						signUpPg.getTf().requestFocus();
 						signUpPg.getTf().selectAll();
 						flag = false;
