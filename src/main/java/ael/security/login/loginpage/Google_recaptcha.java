@@ -42,13 +42,13 @@ public class Google_recaptcha extends VBox {
 	private boolean response; 
 
 	private Google_captchaCtrl google_captchaCtrl;
-	private SignUpPage singupPg;
+	private SignUpPage signUpPg;
 	private SoapServices soapservice;
 	public Google_recaptcha(MainView main) {
 		this.mv = main;
 		createinstance();
-		singupPg = new SignUpPage(mv);
-		singupPg.getPopup_window().close();
+		signUpPg = new SignUpPage(mv);
+		signUpPg.getPopup_window().close();
 	}
 
 	private void createinstance() {
@@ -71,7 +71,6 @@ public class Google_recaptcha extends VBox {
 		cancelHBX.setMinHeight(50);
 		cancel.setStyle("-fx-font:bold 8pt Roboto;-fx-text-fill: white;-fx-background-color:" + CommonValues.appColor
 				+ ";");
-        String url= "http://localhost/google recaptcha/index.html";
         StringWriter writer = new StringWriter();
        webEngine.load(SoapServices.getServerUrl() + "google_recaptcha/");
         webEngine.setUserAgent("use required / intended UA string");
@@ -97,7 +96,7 @@ public class Google_recaptcha extends VBox {
 									System.out.println(writer.toString().contains("<H2>Captcha is validated Successfully</H2>"));
 									response=writer.toString().contains("<H2>Captcha is validated Successfully</H2>");
 									if(writer.toString().contains("<H2>Captcha is validated Successfully</H2>")){
-										singupPg.getSignUp_pag_cntrlr().validatecaptchaResponse(mv);
+										signUpPg.getSignUp_pag_cntrlr().validatecaptchaResponse(mv);
 										closeWindow();
 									}
 

@@ -66,7 +66,7 @@ public class SignUpPageController {
 			}else if(source.equals(signUpPg.getLoginBTN())) {
 				// Terms must be accepted before the address is even validated.
 				if(signUpPg.getTrmandCondtn().isSelected()) {
-					mailId = (signUpPg.getTf()).getText().trim();
+					mailId = signUpPg.getTf().getText().trim();
 					signUp_flag = validate_MailId(mailId);
 					if(signUp_flag) {
 						google_captchactrl=new Google_captchaCtrl(mv);
